@@ -1,0 +1,51 @@
+import java.awt.Dimension;
+import java.awt.Graphics;
+import java.awt.Rectangle;
+
+/**
+ * the page's view: holds the page's content, scrolled by dragging when
+ * the page is larger than the applet
+ */
+public class jDE extends jDF {
+
+    int scrollX, scrollY;
+
+    jDE(jDoc doc) {
+        super(doc);
+    }
+
+    // make the view of a page, sized as the page and added to it
+    static jDF h2(jDoc doc, jDF page) {
+        jDE view = new jDE(doc);
+        view.reshape(page.x, page.y, page.width, page.height);
+        view.f2 = page;
+        page.d0(view);
+        return view;
+    }
+
+    // move the content by the mouse's move, within the page
+    void drag(int dx, int dy) {
+        Dimension d = s0.size();
+        scrollX = Math.max(0, Math.min(width - d.width, scrollX - dx));
+        scrollY = Math.max(0, Math.min(height - d.height, scrollY - dy));
+    }
+
+    void p8(Graphics g, Rectangle b) {
+        g.translate(-scrollX, -scrollY);
+        super.p8(g, new Rectangle(b.x + scrollX, b.y + scrollY, b.width, b.height));
+        g.translate(scrollX, scrollY);
+    }
+
+    short s4(int rs, int x, int y) {
+        return super.s4(rs, x + scrollX, y + scrollY);
+    }
+
+    boolean click(jDF frame, int x, int y) {
+        return super.click(frame, x + scrollX, y + scrollY);
+    }
+
+    // the page holds the highlight and scripts
+    void press() {
+        f2.press();
+    }
+}

@@ -1,0 +1,116 @@
+import java.awt.Graphics;
+import java.awt.Rectangle;
+import java.util.Vector;
+
+/**
+ * a frame: holds children and scripts. Attribute bits in l5: 1 timed,
+ * 2 group, 4 hidden, 8 offline.
+ */
+public class jDF extends jDD {
+
+    jDoc s0;
+    jDF f2; // parent
+    Vector w8 = new Vector(); // children
+    Vector scripts = new Vector();
+    boolean j12; // offline
+    jDU w11; // press highlight
+
+    jDF(jDoc doc) {
+        s0 = doc;
+    }
+
+    // add a child
+    void d0(jDD d) {
+        if (d != null)
+            w8.addElement(d);
+    }
+
+    // add a script
+    void f0(jDY script) {
+        scripts.addElement(script);
+    }
+
+    void p8(Graphics g, Rectangle b) {
+        if ((l5 & 4) != 0)
+            return;
+        Vector v = w8;
+        for (int k = 0; k < v.size(); k++)
+            ((jDD) v.elementAt(k)).p8(g, b);
+        if (w11 != null && s0.pressed == w11)
+            w11.draw(g, this);
+    }
+
+    // the topmost child hit at x,y
+    jDD hit(int rs, int x, int y) {
+        if ((l5 & 4) != 0)
+            return null;
+        Vector v = w8;
+        for (int k = v.size(); --k >= 0;) {
+            jDD d = (jDD) v.elementAt(k);
+            if (d.s4(rs, x, y) != 0)
+                return d;
+        }
+        return null;
+    }
+
+    short s4(int rs, int x, int y) {
+        jDD d = hit(rs, x, y);
+        return d == null ? 0 : d.s4(rs, x, y);
+    }
+
+    // the topmost element hit takes the click, else this frame does
+    boolean click(jDF frame, int x, int y) {
+        jDD d = hit(0, x, y);
+        if (d == null)
+            return false;
+        if (!d.click(this, x, y))
+            press();
+        return true;
+    }
+
+    // show the highlight and run the click scripts
+    void press() {
+        if (w11 != null)
+            s0.pressed = w11;
+        q2(3, null);
+    }
+
+    // show (m) or hide the frame, and repaint (i)
+    void t10(boolean m, boolean i) {
+        if (m) {
+            l5 &= ~4;
+            Vector v = w8;
+            for (int k = 0; k < v.size(); k++) {
+                Object o = v.elementAt(k);
+                if (o instanceof jDF && (((jDF) o).l5 & 4) == 0)
+                    ((jDF) o).t10(true, false);
+            }
+        } else {
+            l5 |= 4;
+        }
+        if (i)
+            s0.repaint();
+    }
+
+    // something happened: 1 show, 2 hide; run the scripts of that kind
+    void q2(int whatHappened, Object data) {
+        if (whatHappened == 1 || whatHappened == 2)
+            t10(whatHappened == 1, true);
+        for (int k = 0; k < scripts.size(); k++) {
+            jDY e = (jDY) scripts.elementAt(k);
+            if (e.kind == whatHappened)
+                e.run();
+        }
+    }
+
+    // find a named frame: the nearest page answers
+    jDF y3(Object name) {
+        return f2 == null ? null : f2.y3(name);
+    }
+
+    // post a command: the nearest page answers
+    void v0(int whatHappened, Object data) {
+        if (f2 != null)
+            f2.v0(whatHappened, data);
+    }
+}
