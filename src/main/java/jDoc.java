@@ -1,0 +1,158 @@
+import java.applet.Applet;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.Event;
+import java.awt.Frame;
+import java.awt.Graphics;
+import java.awt.Rectangle;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.Hashtable;
+import java.util.Stack;
+
+/**
+ * the applet: shows the page named by the parameter "page", passes the
+ * mouse to it and runs the commands that leave a page
+ */
+public class jDoc extends Applet {
+
+    Frame u8; // enclosing frame, for the wait cursor
+    int l2; // cursor to restore
+    int b6; // pages loaded
+    static boolean m7; // custom view
+    URL g3; // document base
+    String s7 = ""; // status text
+
+    Hashtable pages = new Hashtable();
+    LoadedPage shown;
+    Stack history = new Stack();
+    jDU pressed;
+    int lastX, lastY;
+
+    public void init() {
+        g3 = getDocumentBase();
+        for (Container c = getParent(); c != null && u8 == null; c = c.getParent())
+            if (c instanceof Frame)
+                u8 = (Frame) c;
+        if (u8 != null)
+            l2 = u8.getCursorType();
+    }
+
+    public void start() {
+        try {
+            URL u = new URL(g3, getParameter("page"));
+            z3(u).scheduleLoad(-1, u);
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void paint(Graphics g) {
+        LoadedPage p = shown;
+        if (p == null)
+            return;
+        Dimension d = size();
+        g.setColor(p.bgColor);
+        g.fillRect(0, 0, d.width, d.height);
+        p.p8(g, new Rectangle(0, 0, d.width, d.height));
+    }
+
+    public boolean mouseDown(Event evt, int x, int y) {
+        lastX = x;
+        lastY = y;
+        if (shown != null && shown.click(null, x, y))
+            v1();
+        return true;
+    }
+
+    public boolean mouseUp(Event evt, int x, int y) {
+        jDU.u10(this);
+        return true;
+    }
+
+    public boolean mouseDrag(Event evt, int x, int y) {
+        if (shown != null && shown.currentParent instanceof jDE) {
+            ((jDE) shown.currentParent).drag(x - lastX, y - lastY);
+            repaint();
+        }
+        lastX = x;
+        lastY = y;
+        return true;
+    }
+
+    // the one page object of a url, its ref left out
+    synchronized LoadedPage z3(URL u) {
+        try {
+            u = new URL(u.getProtocol(), u.getHost(), u.getPort(), u.getFile());
+        } catch (MalformedURLException e) {
+        }
+        LoadedPage p = (LoadedPage) pages.get(u.toExternalForm());
+        if (p == null) {
+            p = new LoadedPage(this, u);
+            pages.put(u.toExternalForm(), p);
+        }
+        return p;
+    }
+
+    // loading progress
+    void b7(String s, Object o) {
+        showStatus(s + o);
+    }
+
+    // loading done
+    void c9() {
+        showStatus(s7);
+    }
+
+    // a page is loaded: the first one is shown
+    void h10(LoadedPage p) {
+        if (shown == null)
+            showPage(p);
+        repaint();
+    }
+
+    // show a page; the page it leaves goes on the history
+    void e5(LoadedPage p) {
+        if (p == shown)
+            return;
+        if (shown != null) {
+            history.push(shown);
+            shown.unload(false);
+        }
+        showPage(p);
+    }
+
+    void showPage(LoadedPage p) {
+        shown = p;
+        p.t10(true, true);
+    }
+
+    void v1() {
+        repaint();
+        showStatus(s7);
+    }
+
+    // back to the previous page
+    void i9() {
+        if (!history.isEmpty())
+            showPage((LoadedPage) history.pop());
+    }
+
+    // open a url (56) or run the command on the page of that url
+    void m6(URL base, String target, int cmd, Object data) {
+        try {
+            URL u = new URL(base, target);
+            if (cmd == 56) {
+                getAppletContext().showDocument(u, data == null ? "_self" : (String) data);
+                return;
+            }
+            LoadedPage p = z3(u);
+            if (p.loaded)
+                p.runCommand(cmd, u, data);
+            else
+                p.scheduleLoad(cmd, u);
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
+        }
+    }
+}
