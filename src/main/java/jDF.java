@@ -40,32 +40,29 @@ public class jDF extends jDD {
             w11.draw(g, this);
     }
 
-    // the topmost child hit at x,y
-    jDD hit(int rs, int x, int y) {
-        if ((l5 & 4) != 0)
-            return null;
-        Vector v = w8;
-        for (int k = v.size(); --k >= 0;) {
-            jDD d = (jDD) v.elementAt(k);
-            if (d.s4(rs, x, y) != 0)
-                return d;
-        }
-        return null;
-    }
-
+    // the code of the topmost child hit at x,y
     short s4(int rs, int x, int y) {
-        jDD d = hit(rs, x, y);
-        return d == null ? 0 : d.s4(rs, x, y);
+        Vector v = w8;
+        for (int k = (l5 & 4) != 0 ? 0 : v.size(); --k >= 0;) {
+            short h = ((jDD) v.elementAt(k)).s4(rs, x, y);
+            if (h != 0)
+                return h;
+        }
+        return 0;
     }
 
-    // the topmost element hit takes the click, else this frame does
+    // the topmost child hit takes the click, else this frame does
     boolean click(jDF frame, int x, int y) {
-        jDD d = hit(0, x, y);
-        if (d == null)
-            return false;
-        if (!d.click(this, x, y))
-            press();
-        return true;
+        Vector v = w8;
+        for (int k = (l5 & 4) != 0 ? 0 : v.size(); --k >= 0;) {
+            jDD d = (jDD) v.elementAt(k);
+            if (d.s4(0, x, y) != 0) {
+                if (!d.click(this, x, y))
+                    press();
+                return true;
+            }
+        }
+        return false;
     }
 
     // show the highlight and run the click scripts
