@@ -77,6 +77,7 @@ public class LoadedPage extends jDF implements Runnable {
         if (!started) {
             pendingCmd = cmd;
             pendingUrl = url;
+            started = true;
             loader = new Thread(this);
             loader.start();
         }
@@ -132,11 +133,12 @@ public class LoadedPage extends jDF implements Runnable {
         boolean ok = false;
         bgColor = Color.white;
         fgColor = Color.black;
+        InputStream connection = null;
 
         try {
 
             // open a stream and load the header
-            InputStream connection = baseUrl.openStream();
+            connection = baseUrl.openStream();
             in = new DataInputStream(connection);
             version = in.read();
             stamp = in.readLong();
@@ -221,13 +223,18 @@ public class LoadedPage extends jDF implements Runnable {
             // read root frame and below
             readFrame((short) in.read(), this, this);
             ok = true;
-
-            // close file
-            connection.close();
-            in.close();
         } catch (Throwable e) {
             System.err.println("Error loading " + baseUrl);
             e.printStackTrace();
+        } finally {
+            // close file, also after an error
+            try {
+                if (connection != null) {
+                    connection.close();
+                    in.close();
+                }
+            } catch (IOException e) {
+            }
         }
 
         // free stuff
@@ -661,13 +668,18 @@ public class LoadedPage extends jDF implements Runnable {
 
     // get the first line of this text file
     static String readFirstLine(URL url, String fn) {
+        InputStream connection = null;
         try {
-            InputStream connection = new URL(url, fn).openStream();
+            connection = new URL(url, fn).openStream();
             DataInputStream in = new DataInputStream(connection);
             fn = in.readLine();
-            in.close();
-            connection.close();
         } catch (Exception e) {
+        } finally {
+            try {
+                if (connection != null)
+                    connection.close();
+            } catch (IOException e) {
+            }
         }
         return fn;
     }
@@ -734,9 +746,10 @@ public class LoadedPage extends jDF implements Runnable {
                 whatHappened, data2);
     }
 
-    static Image longThinImage;
-    static Graphics longThinGraphics;
-    static int[] longThinPix;
+    // each page's own, as pages load on separate threads
+    Image longThinImage;
+    Graphics longThinGraphics;
+    int[] longThinPix;
 
     // measure text width by drawing it into a one pixel high image
     int measureWidth(Font f, String s) {
