@@ -283,7 +283,7 @@ public class LoadedPage extends jDF implements Runnable {
             case 5:
             case 6:
             case 9:
-                ns = jDI.h6((int) tagType, in, this);
+                ns = jDI.read((int) tagType, in, this);
                 break;
             // text shape
             case 7:
@@ -313,8 +313,8 @@ public class LoadedPage extends jDF implements Runnable {
                             & ~0x1f);
                 } catch (Exception e) {
                     jDI sh = new jDI(5);
-                    sh.v5 = 1;
-                    sh.u5 = Color.lightGray;
+                    sh.lineWidth = 1;
+                    sh.lineColor = Color.lightGray;
                     ns = sh;
                 }
 
@@ -388,9 +388,9 @@ public class LoadedPage extends jDF implements Runnable {
         }
 
         // frame is offline if parent was offline
-        if ((parent.l5 & 8) != 0)
+        if ((parent.tag & 8) != 0)
             myFrame.j12 = true;
-        myFrame.l5 = fa;
+        myFrame.tag = fa;
 
         // first call gets initialization
         if (ns == null) {
@@ -444,7 +444,7 @@ public class LoadedPage extends jDF implements Runnable {
                 value = readStr16();
             if (msgType == 12
                     && s0.getParameter(no) == null) {
-                ns.l5 |= 4;
+                ns.tag |= 4;
             } else {
                 jDY e = new jDY(this, flags, msgKind,
                         msgType, no, value);

@@ -24,13 +24,13 @@ public class PolygonShape extends jDI { // line and polygon
     }
 
     // initialize this polygonal shape with coordinates
-    void f6(int ax, int ay, DataInputStream in)
+    void readPoints(int ax, int ay, DataInputStream in)
             throws IOException {
         // read the point count
         pointCount = in.read() | (in.read() << 8);
         xs = new int[pointCount];
         ys = new int[pointCount];
-        if ((l5 & 0x20) == 0) {
+        if ((tag & 0x20) == 0) {
             // if no compressed polys
             for (int i = 0; i < pointCount; i++) {
                 xs[i] = in.read() | ((byte) in.read() << 8);
@@ -60,15 +60,15 @@ public class PolygonShape extends jDI { // line and polygon
     }
 
     // draw this shape
-    void p8(Graphics g, Rectangle b) {
+    void paint(Graphics g, Rectangle b) {
         if (!intersects(b))
             return;
-        if (j3 != null) {
-            g.setColor(j3);
+        if (fillColor != null) {
+            g.setColor(fillColor);
             g.fillPolygon(xs, ys, pointCount);
         }
-        if (u5 != null) {
-            g.setColor(u5);
+        if (lineColor != null) {
+            g.setColor(lineColor);
             if (hasPolyline) {
                 try {
                     g.drawPolyline(xs, ys, pointCount);
@@ -80,7 +80,7 @@ public class PolygonShape extends jDI { // line and polygon
                 g.drawPolygon(xs, ys, pointCount);
             }
             // emulate line thickness
-            if (v5 > 1) {
+            if (lineWidth > 1) {
                 drawOffsets(g, 1, 0);
                 drawOffsets(g, 0, 1);
                 drawOffsets(g, -1, 0);
@@ -92,7 +92,7 @@ public class PolygonShape extends jDI { // line and polygon
     /**
      * return hit code if x,y is inside the polygon
      */
-    short s4(int rs, int x, int y) {
+    short hit(int rs, int x, int y) {
         if (!inside(x, y))
             return 0;
         int xp;
@@ -128,7 +128,7 @@ public class PolygonShape extends jDI { // line and polygon
             xp = x1;
         }
         if (d) {
-            if (j3 == null)
+            if (fillColor == null)
                 return 1;
             else
                 return 3;
@@ -139,7 +139,7 @@ public class PolygonShape extends jDI { // line and polygon
 
     // draws edge outlines of offset thickness
     void drawOffsets(Graphics g, int xo, int yo) {
-        for (int i = 1; i < v5; i++) {
+        for (int i = 1; i < lineWidth; i++) {
             g.translate(xo, yo);
             if (hasPolyline) {
                 try {

@@ -21,8 +21,8 @@ public class RoundedArcShape extends jDI {
     }
 
     // draw the main part of a shape
-    void k3(Graphics g, int x, int y, int w, int h) {
-        switch (l5) {
+    void fill(Graphics g, int x, int y, int w, int h) {
+        switch (tag) {
         case 6:
             g.fillRoundRect(x, y, w, h, arcX, arcY);
             return;
@@ -35,20 +35,20 @@ public class RoundedArcShape extends jDI {
     }
 
     // lays down fill with arcs reduced by the line width
-    void l3(Graphics g, int x, int y, int w, int h) {
-        if (l5 == 6) {
-            int carve = v5 * 2;
+    void fillInset(Graphics g, int x, int y, int w, int h) {
+        if (tag == 6) {
+            int carve = lineWidth * 2;
             g.fillRoundRect(x, y, w, h, Math.max(0, arcX - carve), Math.max(0, arcY
                     - carve));
         } else
-            k3(g, x, y, w, h);
+            fill(g, x, y, w, h);
     }
 
     // lays down edges
-    void d3(Graphics g, int x, int y, int w, int h, int color) {
-        switch (l5) {
+    void drawRing(Graphics g, int x, int y, int w, int h, int ring) {
+        switch (tag) {
         case 6:
-            int carve = 2 * color;
+            int carve = 2 * ring;
             g.drawRoundRect(x, y, w, h, Math.max(0, arcX - carve), Math.max(0,
                     arcY - carve));
             return;

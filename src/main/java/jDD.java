@@ -8,14 +8,14 @@ import java.awt.Rectangle;
 public class jDD extends Rectangle {
 
     // a shape's type tag, a frame's attribute bits
-    int l5;
+    int tag;
 
     // draw into g, b is the area to paint
-    void p8(Graphics g, Rectangle b) {
+    void paint(Graphics g, Rectangle b) {
     }
 
     // hit code for x,y, 0 for a miss
-    short s4(int rs, int x, int y) {
+    short hit(int rs, int x, int y) {
         return (short) (inside(x, y) ? 1 : 0);
     }
 

@@ -30,14 +30,14 @@ public class jDE extends jDF {
         scrollY = Math.max(0, Math.min(height - d.height, scrollY - dy));
     }
 
-    void p8(Graphics g, Rectangle b) {
+    void paint(Graphics g, Rectangle b) {
         g.translate(-scrollX, -scrollY);
-        super.p8(g, new Rectangle(b.x + scrollX, b.y + scrollY, b.width, b.height));
+        super.paint(g, new Rectangle(b.x + scrollX, b.y + scrollY, b.width, b.height));
         g.translate(scrollX, scrollY);
     }
 
-    short s4(int rs, int x, int y) {
-        return super.s4(rs, x + scrollX, y + scrollY);
+    short hit(int rs, int x, int y) {
+        return super.hit(rs, x + scrollX, y + scrollY);
     }
 
     boolean click(jDF frame, int x, int y) {

@@ -3,7 +3,7 @@ import java.awt.Rectangle;
 import java.util.Vector;
 
 /**
- * a frame: holds children and scripts. Attribute bits in l5: 1 timed,
+ * a frame: holds children and scripts. Attribute bits in tag: 1 timed,
  * 2 group, 4 hidden, 8 offline.
  */
 public class jDF extends jDD {
@@ -30,21 +30,21 @@ public class jDF extends jDD {
         scripts.addElement(script);
     }
 
-    void p8(Graphics g, Rectangle b) {
-        if ((l5 & 4) != 0)
+    void paint(Graphics g, Rectangle b) {
+        if ((tag & 4) != 0)
             return;
         Vector v = w8;
         for (int k = 0; k < v.size(); k++)
-            ((jDD) v.elementAt(k)).p8(g, b);
+            ((jDD) v.elementAt(k)).paint(g, b);
         if (w11 != null && s0.pressed == w11)
             w11.draw(g, this);
     }
 
     // the code of the topmost child hit at x,y
-    short s4(int rs, int x, int y) {
+    short hit(int rs, int x, int y) {
         Vector v = w8;
-        for (int k = (l5 & 4) != 0 ? 0 : v.size(); --k >= 0;) {
-            short h = ((jDD) v.elementAt(k)).s4(rs, x, y);
+        for (int k = (tag & 4) != 0 ? 0 : v.size(); --k >= 0;) {
+            short h = ((jDD) v.elementAt(k)).hit(rs, x, y);
             if (h != 0)
                 return h;
         }
@@ -54,9 +54,9 @@ public class jDF extends jDD {
     // the topmost child hit takes the click, else this frame does
     boolean click(jDF frame, int x, int y) {
         Vector v = w8;
-        for (int k = (l5 & 4) != 0 ? 0 : v.size(); --k >= 0;) {
+        for (int k = (tag & 4) != 0 ? 0 : v.size(); --k >= 0;) {
             jDD d = (jDD) v.elementAt(k);
-            if (d.s4(0, x, y) != 0) {
+            if (d.hit(0, x, y) != 0) {
                 if (!d.click(this, x, y))
                     press();
                 return true;
@@ -75,15 +75,15 @@ public class jDF extends jDD {
     // show (m) or hide the frame, and repaint (i)
     void t10(boolean m, boolean i) {
         if (m) {
-            l5 &= ~4;
+            tag &= ~4;
             Vector v = w8;
             for (int k = 0; k < v.size(); k++) {
                 Object o = v.elementAt(k);
-                if (o instanceof jDF && (((jDF) o).l5 & 4) == 0)
+                if (o instanceof jDF && (((jDF) o).tag & 4) == 0)
                     ((jDF) o).t10(true, false);
             }
         } else {
-            l5 |= 4;
+            tag |= 4;
         }
         if (i)
             s0.repaint();

@@ -15,7 +15,7 @@ public class jDG extends jDD {
         this.doc = doc;
     }
 
-    void p8(Graphics g, Rectangle b) {
+    void paint(Graphics g, Rectangle b) {
         if (intersects(b))
             g.drawImage(image, x, y, width, height, doc);
     }

@@ -22,7 +22,7 @@ public class jDR extends jDD {
     }
 
     // draw on the baseline through the middle, underlined by style bit 0x04
-    void p8(Graphics g, Rectangle b) {
+    void paint(Graphics g, Rectangle b) {
         if (text == null || !intersects(b))
             return;
         int base = y + height / 2;

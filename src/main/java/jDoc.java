@@ -54,7 +54,7 @@ public class jDoc extends Applet {
         Dimension d = size();
         g.setColor(p.bgColor);
         g.fillRect(0, 0, d.width, d.height);
-        p.p8(g, new Rectangle(0, 0, d.width, d.height));
+        p.paint(g, new Rectangle(0, 0, d.width, d.height));
     }
 
     public boolean mouseDown(Event evt, int x, int y) {
