@@ -66,7 +66,7 @@ public class LoadedPage extends jDF implements Runnable {
      */
     LoadedPage(jDoc doc, URL url) {
         super(doc);
-        s0 = doc;
+        this.doc = doc;
         baseUrl = url;
         currentParent = this;
         namedShapes = new Hashtable();
@@ -87,11 +87,11 @@ public class LoadedPage extends jDF implements Runnable {
      * unload page from memory
      */
     void unload(boolean all) {
-        if (loaded && (all || (redirectUrl != null && !j12))) {
-            w8 = new Vector();
+        if (loaded && (all || (redirectUrl != null && !offline))) {
+            children = new Vector();
             namedShapes = new Hashtable();
             started = loaded = ready = false;
-            j12 = false;
+            offline = false;
         }
 
         if (imageCache != null) {
@@ -104,12 +104,12 @@ public class LoadedPage extends jDF implements Runnable {
 
     // load this page with a busy cursor, in single threaded mode
     void loadWithCursor() {
-        boolean setCursor = s0.u8 != null;
+        boolean setCursor = doc.u8 != null;
         if (setCursor)
-            s0.u8.setCursor(3);
+            doc.u8.setCursor(3);
         loadNow();
         if (setCursor)
-            s0.u8.setCursor(s0.l2);
+            doc.u8.setCursor(doc.l2);
     }
 
     /**
@@ -118,11 +118,11 @@ public class LoadedPage extends jDF implements Runnable {
     void loadNow() {
         if (started)
             return;
-        if (f2 != null)
-            s0.b7("Loading Page ", new Integer(1 + f2.w8.indexOf(this)));
+        if (parent != null)
+            doc.b7("Loading Page ", new Integer(1 + parent.children.indexOf(this)));
         pendingCmd = -1;
         run();
-        s0.b6++;
+        doc.b6++;
     }
 
     /**
@@ -148,12 +148,12 @@ public class LoadedPage extends jDF implements Runnable {
             in.readInt();
             if (redir != null) {
                 redirectUrl = new URL(baseUrl, redir);
-                s0.z3(redirectUrl).loadNow();
+                doc.z3(redirectUrl).loadNow();
             }
 
             // load fonts
             String ft = "";
-            Toolkit tk = s0.getToolkit();
+            Toolkit tk = doc.getToolkit();
             int n = in.read();
             fontNames = new String[n];
             short fontSizes[] = new short[n];
@@ -208,7 +208,7 @@ public class LoadedPage extends jDF implements Runnable {
                     }
                     if (wi <= w || --k <= 4) {
                         // this is the font
-                        f.k10(fontNames[fontIndex], so, size, c, w);
+                        f.recordAsked(fontNames[fontIndex], so, size, c, w);
                         fonts[i] = f;
                         break;
                     }
@@ -227,7 +227,7 @@ public class LoadedPage extends jDF implements Runnable {
             System.err.println("Error loading " + baseUrl);
             e.printStackTrace();
         } finally {
-            // close file, also after an error
+            // close file
             try {
                 if (connection != null) {
                     connection.close();
@@ -242,12 +242,12 @@ public class LoadedPage extends jDF implements Runnable {
         bufLen = 0;
         buf = null;
         if (!ok) {
-            jDU.u10(s0);
+            jDU.clear(doc);
             return;
         }
 
         if (redirectUrl == null)
-            s0.c9();
+            doc.c9();
 
         // do what user wanted
         ready = true;
@@ -255,7 +255,7 @@ public class LoadedPage extends jDF implements Runnable {
             runCommand(pendingCmd, pendingUrl, null);
 
         if (redirectUrl == null)
-            s0.h10(this);
+            doc.h10(this);
 
         // done loading
         loaded = true;
@@ -306,10 +306,10 @@ public class LoadedPage extends jDF implements Runnable {
                         imageCache = new Hashtable();
                     Image im = (Image) imageCache.get(fn);
                     if (im == null) {
-                        im = s0.getImage(baseUrl, fn);
+                        im = doc.getImage(baseUrl, fn);
                         imageCache.put(fn, im);
                     }
-                    ns = new jDG(im, s0, parent, tagType
+                    ns = new jDG(im, doc, parent, tagType
                             & ~0x1f);
                 } catch (Exception e) {
                     jDI sh = new jDI(5);
@@ -326,14 +326,14 @@ public class LoadedPage extends jDF implements Runnable {
             // sub page embed
             case 10:
                 LoadedPage ez = readSubPage();
-                ez.f2 = parent;
+                ez.parent = parent;
                 ns = ez;
                 break;
             default:
                 break;
             }
 
-            parent.d0(ns);
+            parent.addChild(ns);
         }
         return;
     }
@@ -350,7 +350,7 @@ public class LoadedPage extends jDF implements Runnable {
         short rw = (short) in.read();
         short rh = (short) in.read();
         short ra = (short) (in.read() | (in.read() << 8));
-        return new jDU(s0, rx, ry, rw, rh, ra);
+        return new jDU(doc, rx, ry, rw, rh, ra);
     }
 
     jDF readFrame(int tagType, jDF parent, jDF ns) throws IOException {
@@ -361,21 +361,21 @@ public class LoadedPage extends jDF implements Runnable {
         byte fa = (byte) in.read();
         jDF myFrame;
         if ((fa & 1) != 0) {
-            myFrame = new jDK(s0);
-            ((jDK) myFrame).d5 = (in.read() | (in.read() << 8)) * 10;
+            myFrame = new jDK(doc);
+            ((jDK) myFrame).period = (in.read() | (in.read() << 8)) * 10;
             myFrame = ((jDK) myFrame).c1();
         } else if ((fa & 2) != 0) {
-            myFrame = jDQ.h2(this, (short) in.read());
+            myFrame = jDQ.create(this, (short) in.read());
         }
         // update existing frame
         else if (ns != null) {
             if (redirectUrl == null) {
                 // if frame fits screen and we're going to use it as-is for a
                 // custom view, then leave it alone
-                Dimension dm = s0.size();
+                Dimension dm = doc.size();
                 if (!jDoc.m7 || ns.width > dm.width
                         || ns.height > dm.height) {
-                    myFrame = jDE.h2(s0, ns);
+                    myFrame = jDE.create(doc, ns);
                     currentParent = myFrame;
                 } else {
                     myFrame = ns;
@@ -384,19 +384,19 @@ public class LoadedPage extends jDF implements Runnable {
                 myFrame = ns;
             }
         } else {
-            myFrame = new jDF(s0);
+            myFrame = new jDF(doc);
         }
 
         // frame is offline if parent was offline
         if ((parent.tag & 8) != 0)
-            myFrame.j12 = true;
+            myFrame.offline = true;
         myFrame.tag = fa;
 
         // first call gets initialization
         if (ns == null) {
             ns = myFrame;
             myFrame.reshape(ax, ay, ar, ab);
-            myFrame.f2 = parent;
+            myFrame.parent = parent;
         }
 
         // read frame components
@@ -410,7 +410,7 @@ public class LoadedPage extends jDF implements Runnable {
                 break;
             // rect
             case (byte) 29:
-                ns.w11 = readRect();
+                ns.highlight = readRect();
                 break;
             // scripts (command params)
             case (byte) 30:
@@ -425,7 +425,7 @@ public class LoadedPage extends jDF implements Runnable {
         }
 
         if ((tagType & 0x80) != 0)
-            ((jDK) myFrame).g0(this);
+            ((jDK) myFrame).start(this);
 
         return myFrame;
     }
@@ -443,12 +443,12 @@ public class LoadedPage extends jDF implements Runnable {
             if ((flags & 8) != 0)
                 value = readStr16();
             if (msgType == 12
-                    && s0.getParameter(no) == null) {
+                    && doc.getParameter(no) == null) {
                 ns.tag |= 4;
             } else {
                 jDY e = new jDY(this, flags, msgKind,
                         msgType, no, value);
-                ns.f0(e);
+                ns.addScript(e);
             }
         }
     }
@@ -591,7 +591,7 @@ public class LoadedPage extends jDF implements Runnable {
         in.read();
         String name = readStr16();
         URL zurl = new URL(baseUrl, name);
-        LoadedPage embed = s0.z3(zurl);
+        LoadedPage embed = doc.z3(zurl);
         registerNamed(embed);
         return embed;
     }
@@ -627,20 +627,20 @@ public class LoadedPage extends jDF implements Runnable {
     /**
      * overrides that load the page first
      */
-    void t10(boolean m, boolean i) {
+    void show(boolean m, boolean i) {
         if (m && !this.started)
             loadWithCursor();
-        super.t10(m, i);
+        super.show(m, i);
     }
 
-    void q2(int whatHappened, Object data) {
+    void handle(int whatHappened, Object data) {
         if (!this.started)
             loadWithCursor();
-        super.q2(whatHappened, data);
+        super.handle(whatHappened, data);
     }
 
     // find a named child frame
-    jDF y3(Object o) {
+    jDF findFrame(Object o) {
         o = namedShapes.get((String) o);
         if (o != null)
             return (jDF) o;
@@ -650,7 +650,7 @@ public class LoadedPage extends jDF implements Runnable {
     }
 
     // handle command without async post
-    void v0(int whatHappened, Object data) {
+    void send(int whatHappened, Object data) {
         dispatch(whatHappened, data, null);
     }
 
@@ -658,12 +658,12 @@ public class LoadedPage extends jDF implements Runnable {
     void runCommand(int whatHappened, URL u, Object data) {
         String ref = u.getRef();
         if (ref == null) {
-            q2(whatHappened, data);
+            handle(whatHappened, data);
         } else {
             dispatch(whatHappened, ref, data);
         }
-        s0.e5(this);
-        s0.v1();
+        doc.e5(this);
+        doc.v1();
     }
 
     // get the first line of this text file
@@ -698,30 +698,30 @@ public class LoadedPage extends jDF implements Runnable {
             // refs get the page stamp appended
             String tot = ((String) data) + stamp;
             // add the document url unless it is a local file
-            if (!s0.g3.getProtocol().equals("file"))
-                tot += "+" + s0.g3.toExternalForm();
-            s0.m6(s0.g3, tot, 56, null);
+            if (!doc.g3.getProtocol().equals("file"))
+                tot += "+" + doc.g3.toExternalForm();
+            doc.m6(doc.g3, tot, 56, null);
             return;
 
         // indirecting on method
         case 12:
             String methodName = (String) data;
-            data = s0.getParameter(methodName);
-            data2 = s0.getParameter(methodName
+            data = doc.getParameter(methodName);
+            data2 = doc.getParameter(methodName
                     + "_target");
             whatHappened = 56;
             break;
 
         case 14:
-            s0.i9();
+            doc.i9();
             return;
 
         case 20:
-            s0.s7 = (String) data;
+            doc.s7 = (String) data;
             return;
 
         case 21:
-            s0.s7 = "";
+            doc.s7 = "";
             return;
 
         default:
@@ -733,16 +733,16 @@ public class LoadedPage extends jDF implements Runnable {
         if (data instanceof String) {
             if (!started)
                 loadWithCursor();
-            t = y3(data);
+            t = findFrame(data);
         } else {
             t = (jDF) data;
         }
         // can't resolve, just relay to another url
         if (t != null) {
-            t.q2(whatHappened, data2);
+            t.handle(whatHappened, data2);
             return;
         }
-        s0.m6(baseUrl, (String) data,
+        doc.m6(baseUrl, (String) data,
                 whatHappened, data2);
     }
 
@@ -755,7 +755,7 @@ public class LoadedPage extends jDF implements Runnable {
     int measureWidth(Font f, String s) {
         try {
             if (longThinGraphics == null) {
-                longThinImage = s0.createImage(500, 1);
+                longThinImage = doc.createImage(500, 1);
                 longThinGraphics = longThinImage.getGraphics();
                 longThinPix = new int[500];
             }

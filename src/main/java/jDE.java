@@ -15,17 +15,17 @@ public class jDE extends jDF {
     }
 
     // make the view of a page, sized as the page and added to it
-    static jDF h2(jDoc doc, jDF page) {
+    static jDF create(jDoc doc, jDF page) {
         jDE view = new jDE(doc);
         view.reshape(page.x, page.y, page.width, page.height);
-        view.f2 = page;
-        page.d0(view);
+        view.parent = page;
+        page.addChild(view);
         return view;
     }
 
     // move the content by the mouse's move, within the page
     void drag(int dx, int dy) {
-        Dimension d = s0.size();
+        Dimension d = doc.size();
         scrollX = Math.max(0, Math.min(width - d.width, scrollX - dx));
         scrollY = Math.max(0, Math.min(height - d.height, scrollY - dy));
     }
@@ -46,6 +46,6 @@ public class jDE extends jDF {
 
     // the page holds the highlight and scripts
     void press() {
-        f2.press();
+        parent.press();
     }
 }

@@ -8,41 +8,41 @@ import java.util.Vector;
  */
 public class jDF extends jDD {
 
-    jDoc s0;
-    jDF f2; // parent
-    Vector w8 = new Vector(); // children
+    jDoc doc;
+    jDF parent;
+    Vector children = new Vector();
     Vector scripts = new Vector();
-    boolean j12; // offline
-    jDU w11; // press highlight
+    boolean offline;
+    jDU highlight; // shown while the mouse is pressed on the frame
 
     jDF(jDoc doc) {
-        s0 = doc;
+        this.doc = doc;
     }
 
     // add a child
-    void d0(jDD d) {
+    void addChild(jDD d) {
         if (d != null)
-            w8.addElement(d);
+            children.addElement(d);
     }
 
     // add a script
-    void f0(jDY script) {
+    void addScript(jDY script) {
         scripts.addElement(script);
     }
 
     void paint(Graphics g, Rectangle b) {
         if ((tag & 4) != 0)
             return;
-        Vector v = w8;
+        Vector v = children;
         for (int k = 0; k < v.size(); k++)
             ((jDD) v.elementAt(k)).paint(g, b);
-        if (w11 != null && s0.pressed == w11)
-            w11.draw(g, this);
+        if (highlight != null && doc.pressed == highlight)
+            highlight.draw(g, this);
     }
 
     // the code of the topmost child hit at x,y
     short hit(int rs, int x, int y) {
-        Vector v = w8;
+        Vector v = children;
         for (int k = (tag & 4) != 0 ? 0 : v.size(); --k >= 0;) {
             short h = ((jDD) v.elementAt(k)).hit(rs, x, y);
             if (h != 0)
@@ -53,7 +53,7 @@ public class jDF extends jDD {
 
     // the topmost child hit takes the click, else this frame does
     boolean click(jDF frame, int x, int y) {
-        Vector v = w8;
+        Vector v = children;
         for (int k = (tag & 4) != 0 ? 0 : v.size(); --k >= 0;) {
             jDD d = (jDD) v.elementAt(k);
             if (d.hit(0, x, y) != 0) {
@@ -67,32 +67,32 @@ public class jDF extends jDD {
 
     // show the highlight and run the click scripts
     void press() {
-        if (w11 != null)
-            s0.pressed = w11;
-        q2(3, null);
+        if (highlight != null)
+            doc.pressed = highlight;
+        handle(3, null);
     }
 
     // show (m) or hide the frame, and repaint (i)
-    void t10(boolean m, boolean i) {
+    void show(boolean m, boolean i) {
         if (m) {
             tag &= ~4;
-            Vector v = w8;
+            Vector v = children;
             for (int k = 0; k < v.size(); k++) {
                 Object o = v.elementAt(k);
                 if (o instanceof jDF && (((jDF) o).tag & 4) == 0)
-                    ((jDF) o).t10(true, false);
+                    ((jDF) o).show(true, false);
             }
         } else {
             tag |= 4;
         }
         if (i)
-            s0.repaint();
+            doc.repaint();
     }
 
     // something happened: 1 show, 2 hide; run the scripts of that kind
-    void q2(int whatHappened, Object data) {
+    void handle(int whatHappened, Object data) {
         if (whatHappened == 1 || whatHappened == 2)
-            t10(whatHappened == 1, true);
+            show(whatHappened == 1, true);
         for (int k = 0; k < scripts.size(); k++) {
             jDY e = (jDY) scripts.elementAt(k);
             if (e.kind == whatHappened)
@@ -101,13 +101,13 @@ public class jDF extends jDD {
     }
 
     // find a named frame: the nearest page answers
-    jDF y3(Object name) {
-        return f2 == null ? null : f2.y3(name);
+    jDF findFrame(Object name) {
+        return parent == null ? null : parent.findFrame(name);
     }
 
-    // post a command: the nearest page answers
-    void v0(int whatHappened, Object data) {
-        if (f2 != null)
-            f2.v0(whatHappened, data);
+    // send a command: the nearest page answers
+    void send(int whatHappened, Object data) {
+        if (parent != null)
+            parent.send(whatHappened, data);
     }
 }

@@ -1,12 +1,12 @@
 import java.util.Vector;
 
 /**
- * a timed frame: shows its child frames one at a time, the next every d5
- * ms, while its page stays loaded
+ * a timed frame: shows its child frames one at a time, the next every
+ * period ms, while its page stays loaded
  */
 public class jDK extends jDF implements Runnable {
 
-    int d5; // period in ms
+    int period; // in ms
     LoadedPage page;
 
     jDK(jDoc doc) {
@@ -18,7 +18,7 @@ public class jDK extends jDF implements Runnable {
     }
 
     // show the first child frame, then the others in turn
-    void g0(LoadedPage page) {
+    void start(LoadedPage page) {
         this.page = page;
         showOnly(0);
         Thread t = new Thread(this);
@@ -29,7 +29,7 @@ public class jDK extends jDF implements Runnable {
     public void run() {
         try {
             for (int n = 1; page.started; n++) {
-                Thread.sleep(d5);
+                Thread.sleep(period);
                 showOnly(n);
             }
         } catch (InterruptedException e) {
@@ -39,10 +39,10 @@ public class jDK extends jDF implements Runnable {
     // show the n-th child frame, counting round, and hide the others
     void showOnly(int n) {
         Vector frames = new Vector();
-        for (int k = 0; k < w8.size(); k++)
-            if (w8.elementAt(k) instanceof jDF)
-                frames.addElement(w8.elementAt(k));
+        for (int k = 0; k < children.size(); k++)
+            if (children.elementAt(k) instanceof jDF)
+                frames.addElement(children.elementAt(k));
         for (int k = 0; k < frames.size(); k++)
-            ((jDF) frames.elementAt(k)).t10(k == n % frames.size(), true);
+            ((jDF) frames.elementAt(k)).show(k == n % frames.size(), true);
     }
 }

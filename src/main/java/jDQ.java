@@ -10,19 +10,19 @@ public class jDQ extends jDF {
         super(doc);
     }
 
-    static jDF h2(LoadedPage page, short group) {
-        jDQ q = new jDQ(page.s0);
+    static jDF create(LoadedPage page, short group) {
+        jDQ q = new jDQ(page.doc);
         q.group = group;
         return q;
     }
 
-    void t10(boolean m, boolean i) {
-        super.t10(m, i);
-        if (m && f2 != null) {
-            for (int k = 0; k < f2.w8.size(); k++) {
-                Object o = f2.w8.elementAt(k);
+    void show(boolean m, boolean i) {
+        super.show(m, i);
+        if (m && parent != null) {
+            for (int k = 0; k < parent.children.size(); k++) {
+                Object o = parent.children.elementAt(k);
                 if (o != this && o instanceof jDQ && ((jDQ) o).group == group)
-                    ((jDQ) o).t10(false, i);
+                    ((jDQ) o).show(false, i);
             }
         }
     }

@@ -38,7 +38,7 @@ public class jDR extends jDD {
         if (msgs == null)
             return false;
         for (int i = 0; i < msgs.length; i++)
-            frame.v0(msgs[i], params[i]);
+            frame.send(msgs[i], params[i]);
         return true;
     }
 }

@@ -13,7 +13,7 @@ public class jDS extends Font {
     }
 
     // record how the font was asked for
-    void k10(String name, byte style, int size, String sample, int width) {
+    void recordAsked(String name, byte style, int size, String sample, int width) {
         askedStyle = style;
     }
 }

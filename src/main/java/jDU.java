@@ -25,7 +25,7 @@ public class jDU {
     }
 
     // take the highlight away
-    static void u10(jDoc doc) {
+    static void clear(jDoc doc) {
         doc.pressed = null;
         doc.repaint();
     }

@@ -66,7 +66,7 @@ public class jDoc extends Applet {
     }
 
     public boolean mouseUp(Event evt, int x, int y) {
-        jDU.u10(this);
+        jDU.clear(this);
         return true;
     }
 
@@ -124,7 +124,7 @@ public class jDoc extends Applet {
 
     void showPage(LoadedPage p) {
         shown = p;
-        p.t10(true, true);
+        p.show(true, true);
     }
 
     void v1() {

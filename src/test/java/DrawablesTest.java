@@ -32,7 +32,7 @@ public class DrawablesTest extends PageWriter {
         PageWriter p = new PageWriter(200, 100, null, 40, 30);
         p.frame(1, 0, 0, 0, 200, 100).children(1).text(10, 50, 150, "Wide", -1, null).end().save("text.pg");
         jDoc doc = start("text.pg");
-        jDR text = (jDR) doc.shown.currentParent.w8.elementAt(0);
+        jDR text = (jDR) doc.shown.currentParent.children.elementAt(0);
         assertTrue(text.font.getSize() < 40);
         BufferedImage im = paint(doc);
         int ink = 0;
@@ -54,7 +54,7 @@ public class DrawablesTest extends PageWriter {
         ImageIO.write(red, "png", new File("target/pages/red.png"));
         jDoc doc = start("image.pg");
         MediaTracker tracker = new MediaTracker(doc);
-        tracker.addImage(((jDG) doc.shown.currentParent.w8.elementAt(1)).image, 0);
+        tracker.addImage(((jDG) doc.shown.currentParent.children.elementAt(1)).image, 0);
         tracker.waitForAll();
         assertPixels(doc, 20, 30, 0xc0c0c0, 45, 40, BG, 110, 25, RED, 110, 50, 0);
     }
