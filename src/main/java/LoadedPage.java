@@ -1,6 +1,7 @@
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.Frame;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Image;
@@ -104,12 +105,12 @@ public class LoadedPage extends jDF implements Runnable {
 
     // load this page with a busy cursor, in single threaded mode
     void loadWithCursor() {
-        boolean setCursor = doc.u8 != null;
+        boolean setCursor = doc.frame != null;
         if (setCursor)
-            doc.u8.setCursor(3);
+            doc.frame.setCursor(Frame.WAIT_CURSOR);
         loadNow();
         if (setCursor)
-            doc.u8.setCursor(doc.l2);
+            doc.frame.setCursor(doc.savedCursor);
     }
 
     /**
@@ -119,10 +120,10 @@ public class LoadedPage extends jDF implements Runnable {
         if (started)
             return;
         if (parent != null)
-            doc.b7("Loading Page ", new Integer(1 + parent.children.indexOf(this)));
+            doc.progress("Loading Page ", new Integer(1 + parent.children.indexOf(this)));
         pendingCmd = -1;
         run();
-        doc.b6++;
+        doc.pagesLoaded++;
     }
 
     /**
@@ -148,7 +149,7 @@ public class LoadedPage extends jDF implements Runnable {
             in.readInt();
             if (redir != null) {
                 redirectUrl = new URL(baseUrl, redir);
-                doc.z3(redirectUrl).loadNow();
+                doc.pageOf(redirectUrl).loadNow();
             }
 
             // load fonts
@@ -247,7 +248,7 @@ public class LoadedPage extends jDF implements Runnable {
         }
 
         if (redirectUrl == null)
-            doc.c9();
+            doc.loadingDone();
 
         // do what user wanted
         ready = true;
@@ -255,7 +256,7 @@ public class LoadedPage extends jDF implements Runnable {
             runCommand(pendingCmd, pendingUrl, null);
 
         if (redirectUrl == null)
-            doc.h10(this);
+            doc.pageLoaded(this);
 
         // done loading
         loaded = true;
@@ -373,7 +374,7 @@ public class LoadedPage extends jDF implements Runnable {
                 // if frame fits screen and we're going to use it as-is for a
                 // custom view, then leave it alone
                 Dimension dm = doc.size();
-                if (!jDoc.m7 || ns.width > dm.width
+                if (!jDoc.customView || ns.width > dm.width
                         || ns.height > dm.height) {
                     myFrame = jDE.create(doc, ns);
                     currentParent = myFrame;
@@ -591,7 +592,7 @@ public class LoadedPage extends jDF implements Runnable {
         in.read();
         String name = readStr16();
         URL zurl = new URL(baseUrl, name);
-        LoadedPage embed = doc.z3(zurl);
+        LoadedPage embed = doc.pageOf(zurl);
         registerNamed(embed);
         return embed;
     }
@@ -662,8 +663,8 @@ public class LoadedPage extends jDF implements Runnable {
         } else {
             dispatch(whatHappened, ref, data);
         }
-        doc.e5(this);
-        doc.v1();
+        doc.goTo(this);
+        doc.refresh();
     }
 
     // get the first line of this text file
@@ -698,9 +699,9 @@ public class LoadedPage extends jDF implements Runnable {
             // refs get the page stamp appended
             String tot = ((String) data) + stamp;
             // add the document url unless it is a local file
-            if (!doc.g3.getProtocol().equals("file"))
-                tot += "+" + doc.g3.toExternalForm();
-            doc.m6(doc.g3, tot, 56, null);
+            if (!doc.documentBase.getProtocol().equals("file"))
+                tot += "+" + doc.documentBase.toExternalForm();
+            doc.relay(doc.documentBase, tot, 56, null);
             return;
 
         // indirecting on method
@@ -713,15 +714,15 @@ public class LoadedPage extends jDF implements Runnable {
             break;
 
         case 14:
-            doc.i9();
+            doc.back();
             return;
 
         case 20:
-            doc.s7 = (String) data;
+            doc.status = (String) data;
             return;
 
         case 21:
-            doc.s7 = "";
+            doc.status = "";
             return;
 
         default:
@@ -742,7 +743,7 @@ public class LoadedPage extends jDF implements Runnable {
             t.handle(whatHappened, data2);
             return;
         }
-        doc.m6(baseUrl, (String) data,
+        doc.relay(baseUrl, (String) data,
                 whatHappened, data2);
     }
 

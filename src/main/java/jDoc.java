@@ -16,12 +16,12 @@ import java.util.Stack;
  */
 public class jDoc extends Applet {
 
-    Frame u8; // enclosing frame, for the wait cursor
-    int l2; // cursor to restore
-    int b6; // pages loaded
-    static boolean m7; // custom view
-    URL g3; // document base
-    String s7 = ""; // status text
+    Frame frame; // enclosing frame, for the wait cursor
+    int savedCursor;
+    int pagesLoaded;
+    static boolean customView;
+    URL documentBase;
+    String status = "";
 
     Hashtable pages = new Hashtable();
     LoadedPage shown;
@@ -30,18 +30,18 @@ public class jDoc extends Applet {
     int lastX, lastY;
 
     public void init() {
-        g3 = getDocumentBase();
-        for (Container c = getParent(); c != null && u8 == null; c = c.getParent())
+        documentBase = getDocumentBase();
+        for (Container c = getParent(); c != null && frame == null; c = c.getParent())
             if (c instanceof Frame)
-                u8 = (Frame) c;
-        if (u8 != null)
-            l2 = u8.getCursorType();
+                frame = (Frame) c;
+        if (frame != null)
+            savedCursor = frame.getCursorType();
     }
 
     public void start() {
         try {
-            URL u = new URL(g3, getParameter("page"));
-            z3(u).scheduleLoad(-1, u);
+            URL u = new URL(documentBase, getParameter("page"));
+            pageOf(u).scheduleLoad(-1, u);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
@@ -61,7 +61,7 @@ public class jDoc extends Applet {
         lastX = x;
         lastY = y;
         if (shown != null && shown.click(null, x, y))
-            v1();
+            refresh();
         return true;
     }
 
@@ -81,7 +81,7 @@ public class jDoc extends Applet {
     }
 
     // the one page object of a url, its ref left out
-    synchronized LoadedPage z3(URL u) {
+    synchronized LoadedPage pageOf(URL u) {
         try {
             u = new URL(u.getProtocol(), u.getHost(), u.getPort(), u.getFile());
         } catch (MalformedURLException e) {
@@ -95,24 +95,24 @@ public class jDoc extends Applet {
     }
 
     // loading progress
-    void b7(String s, Object o) {
+    void progress(String s, Object o) {
         showStatus(s + o);
     }
 
     // loading done
-    void c9() {
-        showStatus(s7);
+    void loadingDone() {
+        showStatus(status);
     }
 
     // a page is loaded: the first one is shown
-    void h10(LoadedPage p) {
+    void pageLoaded(LoadedPage p) {
         if (shown == null)
             showPage(p);
         repaint();
     }
 
     // show a page; the page it leaves goes on the history
-    void e5(LoadedPage p) {
+    void goTo(LoadedPage p) {
         if (p == shown)
             return;
         if (shown != null) {
@@ -127,26 +127,26 @@ public class jDoc extends Applet {
         p.show(true, true);
     }
 
-    void v1() {
+    void refresh() {
         repaint();
-        showStatus(s7);
+        showStatus(status);
     }
 
     // back to the previous page
-    void i9() {
+    void back() {
         if (!history.isEmpty())
             showPage((LoadedPage) history.pop());
     }
 
     // open a url (56) or run the command on the page of that url
-    void m6(URL base, String target, int cmd, Object data) {
+    void relay(URL base, String target, int cmd, Object data) {
         try {
             URL u = new URL(base, target);
             if (cmd == 56) {
                 getAppletContext().showDocument(u, data == null ? "_self" : (String) data);
                 return;
             }
-            LoadedPage p = z3(u);
+            LoadedPage p = pageOf(u);
             if (p.loaded)
                 p.runCommand(cmd, u, data);
             else

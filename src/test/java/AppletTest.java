@@ -21,9 +21,9 @@ public class AppletTest extends PageWriter {
         jDoc doc = start("status.pg");
         assertPixels(doc, 150, 90, BG);
         doc.mouseDown(null, 20, 15);
-        assertEquals("hello", doc.s7);
+        assertEquals("hello", doc.status);
         doc.mouseDown(null, 20, 55);
-        assertEquals("", doc.s7);
+        assertEquals("", doc.status);
     }
 
     @Test
@@ -38,7 +38,7 @@ public class AppletTest extends PageWriter {
         doc.mouseDown(null, 20, 25);
         assertEquals(new URL(doc.shown.baseUrl, "doc.html") + " _blank", opened);
         doc.mouseDown(null, 20, 55);
-        assertEquals(new URL(doc.g3, "stamp?1234") + " _self", opened);
+        assertEquals(new URL(doc.documentBase, "stamp?1234") + " _self", opened);
         assertPixels(doc, 150, 50, BG); // its parameter is missing: hidden
     }
 

@@ -31,10 +31,10 @@ public class FramesTest extends PageWriter {
         jDoc doc = start("click.pg");
         doc.mouseDown(null, 25, 30); // in the notch
         doc.mouseDown(null, 50, 30); // outside
-        assertEquals("", doc.s7);
+        assertEquals("", doc.status);
         assertNull(doc.pressed);
         doc.mouseDown(null, 15, 30);
-        assertEquals("clicked", doc.s7);
+        assertEquals("clicked", doc.status);
         assertPixels(doc, 15, 30, BLUE ^ 0xffffff, 25, 30, BG ^ 0xffffff);
         doc.mouseUp(null, 15, 30);
         assertPixels(doc, 15, 30, BLUE, 25, 30, BG);

@@ -127,7 +127,7 @@ class PageWriter extends ByteArrayOutputStream {
     }
 
     static LoadedPage page(jDoc doc, String name) throws Exception {
-        return doc.z3(new URL(doc.g3, "target/pages/" + name));
+        return doc.pageOf(new URL(doc.documentBase, "target/pages/" + name));
     }
 
     static BufferedImage paint(jDoc doc) {
