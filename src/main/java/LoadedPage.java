@@ -284,7 +284,7 @@ public class LoadedPage extends jDF implements Runnable {
             case 5:
             case 6:
             case 9:
-                ns = jDI.read((int) tagType, in, this);
+                ns = jDI.read(tagType, in, this);
                 break;
             // text shape
             case 7:

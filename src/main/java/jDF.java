@@ -33,18 +33,16 @@ public class jDF extends jDD {
     void paint(Graphics g, Rectangle b) {
         if ((tag & 4) != 0)
             return;
-        Vector v = children;
-        for (int k = 0; k < v.size(); k++)
-            ((jDD) v.elementAt(k)).paint(g, b);
+        for (int k = 0; k < children.size(); k++)
+            ((jDD) children.elementAt(k)).paint(g, b);
         if (highlight != null && doc.pressed == highlight)
             highlight.draw(g, this);
     }
 
     // the code of the topmost child hit at x,y
     short hit(int rs, int x, int y) {
-        Vector v = children;
-        for (int k = (tag & 4) != 0 ? 0 : v.size(); --k >= 0;) {
-            short h = ((jDD) v.elementAt(k)).hit(rs, x, y);
+        for (int k = (tag & 4) != 0 ? 0 : children.size(); --k >= 0;) {
+            short h = ((jDD) children.elementAt(k)).hit(rs, x, y);
             if (h != 0)
                 return h;
         }
@@ -53,9 +51,8 @@ public class jDF extends jDD {
 
     // the topmost child hit takes the click, else this frame does
     boolean click(jDF frame, int x, int y) {
-        Vector v = children;
-        for (int k = (tag & 4) != 0 ? 0 : v.size(); --k >= 0;) {
-            jDD d = (jDD) v.elementAt(k);
+        for (int k = (tag & 4) != 0 ? 0 : children.size(); --k >= 0;) {
+            jDD d = (jDD) children.elementAt(k);
             if (d.hit(0, x, y) != 0) {
                 if (!d.click(this, x, y))
                     press();
@@ -76,9 +73,8 @@ public class jDF extends jDD {
     void show(boolean m, boolean i) {
         if (m) {
             tag &= ~4;
-            Vector v = children;
-            for (int k = 0; k < v.size(); k++) {
-                Object o = v.elementAt(k);
+            for (int k = 0; k < children.size(); k++) {
+                Object o = children.elementAt(k);
                 if (o instanceof jDF && (((jDF) o).tag & 4) == 0)
                     ((jDF) o).show(true, false);
             }
